@@ -3,30 +3,35 @@ package unnamed;
 import java.util.HashMap;
 
 import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * Every call returns the raw ResponseBody, so parsing is left to the caller.
  */
 public interface ApiService {
 
-    @GetRequest("api.php")
-    @RequestHeaders("Referer: com.dallalio.kpopmusiklengkapterpopulermp3")
-    ApiCall<ResponseBody> queryApi(@QueryParams HashMap<String, String> query);
+    @GET("api.php")
+    @Headers("Referer: com.dallalio.kpopmusiklengkapterpopulermp3")
+    Call<ResponseBody> queryApi(@QueryMap HashMap<String, String> query);
 
-    @GetRequest("api_search.php")
-    @RequestHeaders("Referer: com.dallalio.kpopmusiklengkapterpopulermp3")
-    ApiCall<ResponseBody> searchApi(@QueryParams HashMap<String, String> query);
+    @GET("api_search.php")
+    @Headers("Referer: com.dallalio.kpopmusiklengkapterpopulermp3")
+    Call<ResponseBody> searchApi(@QueryMap HashMap<String, String> query);
 
-    @GetRequest("tracks")
-    ApiCall<ResponseBody> getTracks(@QueryParams HashMap<String, String> params);
+    @GET("tracks")
+    Call<ResponseBody> getTracks(@QueryMap HashMap<String, String> params);
 
-    @GetRequest
-    ApiCall<ResponseBody> fetchUrl(@UrlParam String url);
+    @GET
+    Call<ResponseBody> fetchUrl(@Url String url);
 
     /**
      * Differs from fetchUrl only by sending the Referer header.
      */
-    @GetRequest
-    @RequestHeaders("Referer: com.dallalio.kpopmusiklengkapterpopulermp3")
-    ApiCall<ResponseBody> fetchRawUrl(@UrlParam String url);
+    @GET
+    @Headers("Referer: com.dallalio.kpopmusiklengkapterpopulermp3")
+    Call<ResponseBody> fetchRawUrl(@Url String url);
 }
