@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 public class MediaPlayer implements Player {
     private static final int STATE_IDLE = 1;
@@ -101,22 +102,21 @@ public class MediaPlayer implements Player {
 
     private void changeState(int newState) {
         state = newState;
-        mainHandler.post(() -> {
-            for (EventListener listener : listeners) {
-                if (!released) {
-                    listener.onPlayerStateChanged(playWhenReady, newState);
-                }
-            }
-        });
+        notifyListeners(listener -> listener.onPlayerStateChanged(playWhenReady, newState));
     }
 
     private void fail(Exception cause) {
         state = STATE_IDLE;
         PlayerError error = new PlayerError(cause);
+        notifyListeners(listener -> listener.onPlayerError(error));
+    }
+
+    /** Calls the listeners later on the main looper, unless the player is released by then. */
+    private void notifyListeners(Consumer<EventListener> call) {
         mainHandler.post(() -> {
             for (EventListener listener : listeners) {
                 if (!released) {
-                    listener.onPlayerError(error);
+                    call.accept(listener);
                 }
             }
         });
