@@ -304,6 +304,7 @@ public class PlaybackTest {
         assertEquals("a", notificationTitle(notification.bigContentView));
         Intent click = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ACTION + "main", click.getAction());
+        assertEquals(PlayerActivity.class.getName(), click.getComponent().getClassName());
         assertEquals("a", shownTitle(launch(click)));
     }
 }
