@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -172,7 +174,14 @@ public class PlaybackTest {
 
     @Test
     public void togglePauseResumeAndSeek() throws Exception {
-        playAndAwait(playlist("a"), 0);
+        service.playPlaylist(playlist("a"), 0);
+        service.togglePlayPause();
+        service.togglePlayPause();
+        await(() -> service.getDuration() > 0);
+        idleFor(100);
+        assertFalse(service.isPlaying());
+        service.togglePlayPause();
+        assertTrue(service.isPlaying());
         assertEquals(DURATION, service.getDuration());
         service.seekTo(1000);
         idleFor(0);
@@ -219,6 +228,7 @@ public class PlaybackTest {
         assertEquals(1, service.getCurrentIndex());
         service.onStartCommand(new Intent(ACTION + "prev"), 0, 2);
         assertEquals(0, service.getCurrentIndex());
+        assertFalse(shadowOf(service).isStoppedBySelf());
         await(service::isPlaying);
         service.onStartCommand(new Intent(ACTION + "play"), 0, 3);
         assertFalse(service.isPlaying());
@@ -229,10 +239,12 @@ public class PlaybackTest {
         assertTrue(shadowOf(service).isForegroundStopped());
         service.onStartCommand(new Intent(ACTION + "startforeground"), 0, 6);
         assertFalse(shadowOf(service).isForegroundStopped());
+        service.playUrl(service.getStreamUrl(service.getCurrentTrack()));
+        await(service::isPlaying);
     }
 
     @Test
-    public void callPausesAndIdleResumes() throws Exception {
+    public void callOrFocusLossPausesAndResumesWhatItPaused() throws Exception {
         playAndAwait(playlist("a"), 0);
         Intent call = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         app.sendBroadcast(call.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
@@ -244,6 +256,21 @@ public class PlaybackTest {
         idleFor(100);
         assertFalse(shadowOf(service).isForegroundStopped());
         assertEquals(position + 100, service.getPosition());
+
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        idleFor(100);
+        assertFalse(service.isPlaying());
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        idleFor(100);
+        assertTrue(service.isPlaying());
+        assertEquals(position + 200, service.getPosition());
+
+        service.togglePlayPause();
+        app.sendBroadcast(call.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        app.sendBroadcast(call.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        idleFor(100);
+        assertFalse(service.isPlaying());
+        assertEquals(position + 200, service.getPosition());
     }
 
     private void cacheStreamUrl(Long trackId, String trackUrl, String streamUrl) {
@@ -288,7 +315,9 @@ public class PlaybackTest {
     @Test
     public void failingSourceSetsErrorAndNextPlayBuildsNewPlayer() throws Exception {
         service.playTrack(track("missing"));
+        Object failed = ReflectionHelpers.getField(service, "player");
         await(() -> ReflectionHelpers.getField(service, "hasError"));
+        assertTrue(ReflectionHelpers.<Boolean>getField(failed, "released"));
         assertFalse(service.isPlaying());
         assertNull(ReflectionHelpers.getField(service, "player"));
         service.playTrack(track("good"));
@@ -300,6 +329,8 @@ public class PlaybackTest {
     public void notificationOpensThePlayerScreen() throws Exception {
         playAndAwait(playlist("a"), 0);
         Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals(NotificationManager.IMPORTANCE_LOW,
+                app.getSystemService(NotificationManager.class).getNotificationChannel("channel_01").getImportance());
         assertEquals("a", notificationTitle(notification.contentView));
         assertEquals("a", notificationTitle(notification.bigContentView));
         Intent click = shadowOf(notification.contentIntent).getSavedIntent();

@@ -86,6 +86,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     private AudioManager audioManager;
     private Track currentTrack;
     private boolean resumeOnFocus;
+    private boolean resumeAfterCall;
     private int repeatMode;
     boolean shuffle;
     private MediaSession mediaSession;
@@ -260,8 +261,8 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     public void togglePlayPause() {
         if (player != null) {
             // The shared flag is flipped at once without waiting for the player. The state
-            // callbacks overwrite it later: ready sets it true, while buffering and ended set it
-            // false.
+            // callbacks overwrite it later: ready sets it to whether playback is requested, while
+            // buffering and ended set it false.
             if (playing) {
                 player.setPlayWhenReady(false);
                 playing = false;
@@ -293,6 +294,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
         if (player != null) {
             try {
                 player.setPlayWhenReady(true);
+                playing = true;
                 updateNotification();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -313,10 +315,9 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
         } else {
             Random random = new Random();
             int index = random.nextInt(playlist.size());
-            // Rerolls only when the playlist has more than two tracks. With two tracks each pick
-            // has a 1 in 2 chance of repeating the current one, and with one track it always does.
+            // Rerolls a pick of the current track unless it is the only one, which then repeats.
             // An empty playlist makes nextInt throw IllegalArgumentException.
-            while (index == currentIndex && playlist.size() > 2) {
+            while (index == currentIndex && playlist.size() > 1) {
                 index = random.nextInt(playlist.size());
             }
             currentIndex = index;
@@ -343,8 +344,8 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     }
 
     /**
-     * Nulls the player so the next playUrl creates a new one. It then calls stopSelf and posts the
-     * notification, which reads currentTrack's title, so currentTrack must be set first.
+     * Nulls the player so the next playUrl creates a new one. It then posts the notification, which
+     * reads currentTrack's title, so currentTrack must be set first.
      */
     public void stopPlayback() {
         if (player != null) {
@@ -354,7 +355,6 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
             player.release();
             player = null;
         }
-        stopSelf();
         updateNotification();
     }
 
@@ -373,11 +373,16 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     public void onAudioFocusChange(int focusChange) {
         try {
             if (focusChange > 0) {
-                // Focus regained; playback is not resumed here
+                // Focus regained: resumes what the loss paused
+                if (resumeOnFocus) {
+                    resumeOnFocus = false;
+                    resume();
+                }
             } else {
                 // Loss codes are negative and gain codes positive. On any loss this records
-                // whether playback was requested at that moment.
+                // whether playback was requested at that moment, then pauses.
                 resumeOnFocus = player != null && player.getPlayWhenReady();
+                pause();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -405,7 +410,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26 and later a notification needs a channel. This id must match the one
             // passed to Notification.Builder in updateNotification.
-            NotificationChannel channel = new NotificationChannel("channel_01", "default", NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel channel = new NotificationChannel("channel_01", "default", NotificationManager.IMPORTANCE_LOW);
 
             channel.setLightColor(Color.TRANSPARENT);
             channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
@@ -430,12 +435,15 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
         @Override
         public void onReceive(Context context, Intent intent) {
             String extraState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
-            // Ringing or off-hook pauses. Returning to idle resumes whenever a player exists,
-            // whether or not it was playing before the call.
+            // Ringing or off-hook pauses. Returning to idle resumes only what the call paused.
             if (extraState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 // Call ended
-                resume();
+                if (resumeAfterCall) {
+                    resume();
+                }
+                resumeAfterCall = false;
             } else {
+                resumeAfterCall |= playing;
                 pause();
             }
         }
@@ -469,6 +477,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
                     player.seekTo(1L);
                     playing = false;
                     player.release();
+                    player = null;
                 }
                 stopForeground(true);
                 stopSelf();
@@ -556,7 +565,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
                             buffering = true;
                             updateNotification();
                         } else if (playbackState == 3) {
-                            playing = true;
+                            playing = playWhenReady;
                             buffering = false;
                             hasError = false;
                             updateNotification();
@@ -570,6 +579,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
                         buffering = false;
                         // Dropping the reference makes the next playUrl build a new player instead
                         // of resuming this one.
+                        player.release();
                         player = null;
                         playing = false;
                         updateNotification();
@@ -625,6 +635,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (mediaSession != null) {
                 mediaSession.release();
+                mediaSession = null;
             }
         }
         return super.onUnbind(intent);
