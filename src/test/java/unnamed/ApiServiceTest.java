@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
-/** Job 12 of shared/GAPS.md: each call sends its GET and hands back the raw body. */
+/** Each call sends its GET and hands back the raw body. */
 public class ApiServiceTest {
     private static final String REFERER = "com.dallalio.kpopmusiklengkapterpopulermp3";
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13 of shared/GAPS.md. */
+/** Settings written with commit() are read back; defaults when unset. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPrefsTest {
     private final Context context = RuntimeEnvironment.getApplication();

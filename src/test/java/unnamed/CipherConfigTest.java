@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14 of shared/GAPS.md. */
+/** The hidden text stays hidden: decryptPayload gives null. */
 @RunWith(RobolectricTestRunner.class)
 public class CipherConfigTest {
     @Test

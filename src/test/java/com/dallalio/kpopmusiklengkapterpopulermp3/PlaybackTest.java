@@ -47,7 +47,7 @@ import unnamed.StreamUrlCache;
 import unnamed.Track;
 import unnamed.TrackDatabase;
 
-/** Jobs 1 to 11 of shared/GAPS.md, through ExoPlayerService and PlayerActivity. */
+/** Playback, the notification and the start, through ExoPlayerService and PlayerActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     private static final int DURATION = 5000;
