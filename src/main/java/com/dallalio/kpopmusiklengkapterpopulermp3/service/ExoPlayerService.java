@@ -450,27 +450,27 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     };
 
     @Override
-    public int onStartCommand(Intent intent_, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mediaSession == null) {
             initMediaSession();
         }
 
-        if (intent_ != null) {
-            if (intent_.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.startforeground")) {
+        if (intent != null) {
+            if (intent.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.startforeground")) {
                 updateNotification();
-            } else if (intent_.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.prev")) {
+            } else if (intent.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.prev")) {
 
                 playPrevious();
 
-            } else if (intent_.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.play")) {
+            } else if (intent.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.play")) {
 
                 togglePlayPause();
 
-            } else if (intent_.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.next")) {
+            } else if (intent.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.next")) {
 
                 playNext();
 
-            } else if (intent_.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.stopforeground")) {
+            } else if (intent.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.stopforeground")) {
 
                 if (player != null) {
                     player.stop();
@@ -488,14 +488,14 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
             // session's transport controls. mediaController exists here because the session is
             // created at the top of this method on the first start command.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (!intent_.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.startforeground")) {
-                    if (intent_.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.prev")) {
+                if (!intent.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.startforeground")) {
+                    if (intent.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.prev")) {
                         mediaController.getTransportControls().skipToPrevious();
-                    } else if (intent_.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.play")) {
+                    } else if (intent.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.play")) {
                         mediaController.getTransportControls().play();
-                    } else if (intent_.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.next")) {
+                    } else if (intent.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.next")) {
                         mediaController.getTransportControls().skipToNext();
-                    } else if (intent_.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.stopforeground")) {
+                    } else if (intent.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.stopforeground")) {
                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
 
                         notificationManager.cancel(7953);
