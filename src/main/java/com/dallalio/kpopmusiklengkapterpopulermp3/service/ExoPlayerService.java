@@ -496,7 +496,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
                     } else if (intent.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.next")) {
                         mediaController.getTransportControls().skipToNext();
                     } else if (intent.getAction().equals("com.dallalio.kpopmusiklengkapterpopulermp3.service.stopforeground")) {
-                        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+                        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
                         notificationManager.cancel(7953);
                     }
