@@ -200,9 +200,9 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
                     ContextDataSourceFactory dataSourceFactory = new ContextDataSourceFactory(this,
                             PlayerUtil.getUserAgent(this, "AndroidPlayerStream"), bandwidthMeter);
                     ExtractorFactory ef = new ExtractorFactory();
-                    ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(url), dataSourceFactory, ef, null, null);
+                    ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(url), dataSourceFactory, ef, null, null);
 
-                    player.prepare(videoSource);
+                    player.prepare(mediaSource);
                     player.setPlayWhenReady(true);
 
                 } else if (new File(url).exists()) {
@@ -523,8 +523,8 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
             retryCount = 0;
             if (player == null) {
                 DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
-                AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(defaultBandwidthMeter);
-                DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+                AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(defaultBandwidthMeter);
+                DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
                 player = PlayerFactory.createPlayer(this, trackSelector, new PlaybackLoadControl());
                 player.addListener(new Player.EventListener() {
                     @Override
@@ -641,9 +641,9 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
         return super.onUnbind(intent);
     }
 
-    private MediaSource createMediaSource(Uri videoUri) {
+    private MediaSource createMediaSource(Uri fileUri) {
         final UriDataSource uriDataSource = new UriDataSource();
-        DataSpec spec = new DataSpec(videoUri);
+        DataSpec spec = new DataSpec(fileUri);
         try {
             uriDataSource.open(spec);
         } catch (UriDataSource.DataSourceException e) {
